@@ -1,0 +1,42 @@
+package dr.tradingmaestro.cash.tabs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import dr.tradingmaestro.cash.Main.VM
+import dr.tradingmaestro.cash.databinding.FragmentTab4AutotradingBinding
+import dr.tradingmaestro.cash.main.LOGS.Companion.showLog
+import dr.tradingmaestro.cash.viewModel.HeadViewModel
+
+/**
+ * Screen with no logic of its own. Everything it shows comes from layout bindings to viewModel.
+ */
+class Tab4_autotrading : Fragment() {
+    lateinit var viewModel: HeadViewModel
+    /**
+     * Activity-scoped model, shared with Main. viewModel above is scoped to this fragment under
+     * its own tag.
+     */
+    lateinit var parentViewModel: HeadViewModel
+    lateinit var binding: FragmentTab4AutotradingBinding
+
+//=====================================================================================================================
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        showLog("lifecycle","СОЗДАЕМ Tab4_autotrading")
+
+        //Связываем HeadViewModel с Main and Fragment
+        viewModel     = VM.getViewModelFragment(this, requireActivity(),"Tab4_autotrading")
+        parentViewModel = VM.getViewModel(requireActivity())
+
+        //Стартуем binding
+        binding = FragmentTab4AutotradingBinding.inflate(inflater, container, false)
+        // Must be set before the view is shown, or layout expressions see a null model.
+        binding.viewModel = viewModel
+
+        return binding.root
+    }
+
+
+}
