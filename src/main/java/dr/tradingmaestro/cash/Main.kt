@@ -60,7 +60,7 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
             val factory = object : ViewModelProvider.Factory {
                 override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                     @Suppress("UNCHECKED_CAST")
-                    return HeadViewModel(activity.application, activity = activity, fragmentTag = "Main") as T
+                    return HeadViewModel(activity.application, act = activity, title = "Main") as T
                 }
             }
             return ViewModelProviders.of(activity, factory).get(HeadViewModel::class.java)
@@ -69,7 +69,7 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
             val factory = object : ViewModelProvider.Factory {
                 override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                     @Suppress("UNCHECKED_CAST")
-                    return HeadViewModel(activity.application, activity = activity, fragmentTag = title) as T
+                    return HeadViewModel(activity.application, act = activity, title = title) as T
                 }
             }
             return ViewModelProviders.of(fragment, factory).get(HeadViewModel::class.java)
@@ -115,7 +115,7 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
 
         navController.addOnDestinationChangedListener { _, destination, _ ->
 
-            hideKeyboard(this)
+            hideKeyboard()
 
             LOGS.showLog("",navController.currentDestination!!.label.toString() + " XXX onDestinationChanged: " + destination.label.toString())
 
@@ -198,7 +198,7 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
      */
     fun toReg(type: String) {
         stopSec()
-        if (mainFunc.regOk == "1")
+        if (mainFunc.getRegOk() == "1")
             toRegOkWithoutAction()
         else {
             val args = Bundle()
@@ -231,7 +231,7 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
      */
     fun startTmer7() {
         LOGS.showLog("startTmer7...")
-        if (mainFunc.regOk != "1") {
+        if (mainFunc.getRegOk() != "1") {
             stopSec()
             LOGS.showLog("НАЧИНАЕМ...")
             startSec()
@@ -282,7 +282,7 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
                         name.text.toString(),
                         phone.text.toString(),
                         citycode.selectedItem.toString().split("#")[3],
-                        func.naming,
+                        func.getNaming(),
                         AppsFlyerLib.getInstance().getAppsFlyerUID(application)
                     )
                     LOGS.showLog("REQUEST: par=" + par)

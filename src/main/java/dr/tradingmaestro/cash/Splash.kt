@@ -1,5 +1,6 @@
 package dr.tradingmaestro.cash
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -10,6 +11,8 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.util.Base64
 import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -80,7 +83,7 @@ class Splash : AppCompatActivity() {
         viewModel = getViewModel(this)
         viewModel.sendLog("start ${packageName} = ${countPush} times")
 
-        if (func.sentAdID != "1") {
+        if (func.getSentAdID() != "1") {
             getAdvertisingId()
         }
         initOneSignal()
@@ -96,7 +99,7 @@ class Splash : AppCompatActivity() {
     fun isInternetNext() {
         if (isInternet()) {
             if (getString(R.string.skip_appsflyer) == "1") {
-                if (func.naming.isNotEmpty()) checkModerLocal()
+                if (func.getNaming().isNotEmpty()) checkModerLocal()
                 else {
                     initAppsFlyer()
                     AppsFlyerLib.getInstance().start(this)
@@ -186,9 +189,9 @@ class Splash : AppCompatActivity() {
                     viewModel.sendLog("getAppsFlyer info[${packageName}]: ${s}")
 
                     if (AF_campaign.isEmpty()) AF_campaign = "none"
-                    if (func.naming.isEmpty()) func.naming = AF_campaign
+                    if (func.getNaming().isEmpty()) func.setNaming(AF_campaign)
                     if (AF_campaign_id.isEmpty()) AF_campaign_id = "none"
-                    if (func.namingID.isEmpty()) func.namingID = AF_campaign_id
+                    if (func.getNamingID().isEmpty()) func.setNamingID(AF_campaign_id)
                     try {
                         val d = AF_campaign.split(getString(R.string.devider))
 
@@ -389,4 +392,25 @@ class Splash : AppCompatActivity() {
         }
     }
 
+}
+
+/**
+ * Does nothing when the fragment has no view yet or is not attached to an activity.
+ */
+fun Fragment.hideKeyboard() {
+    view?.let { v ->
+        activity?.let {
+            it.hideKeyboard(v)
+        }
+    }
+}
+
+fun Activity.hideKeyboard() {
+    // With nothing focused, a new View is passed so the call still has a view.
+    this.hideKeyboard(this.currentFocus ?: View(this))
+}
+
+fun Context.hideKeyboard(view: View) {
+    (this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        .hideSoftInputFromWindow(view.windowToken, 0)
 }

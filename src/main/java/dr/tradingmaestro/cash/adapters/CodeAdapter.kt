@@ -76,7 +76,7 @@ class CodeAdapter(
     }
     private class ItemHolder(row: View?) {
         val country = row!!.findViewById<TextView>(R.id.country)
-        val image_flag = row.findViewById<ImageView>(R.id.image_flag)
+        val image_flag = row!!.findViewById<ImageView>(R.id.image_flag)
     }
 
 }

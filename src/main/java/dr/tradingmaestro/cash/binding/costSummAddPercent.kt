@@ -16,7 +16,7 @@ object costSummAddPercent{
         // A type not listed here leaves the view's previous text unchanged.
         when(item.type){
             "crypto" ->{
-                view.text = RoundDouble.roundOffDecimal(item.changesPercentage) +" %"
+                view.text = RoundDouble.roundOffDecimal(item.changesPercentage).toString() + " %"
             }
 
             "forex" ->{
@@ -24,7 +24,7 @@ object costSummAddPercent{
             }
 
             "commodities" ->{
-                view.text = RoundDouble.roundOffDecimal(item.changesPercentage) + " %"
+                view.text = RoundDouble.roundOffDecimal(item.changesPercentage).toString() + " %"
             }
 
             "stocks" ->{

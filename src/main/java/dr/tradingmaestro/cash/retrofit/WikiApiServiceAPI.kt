@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import dr.tradingmaestro.cash.R
 import dr.tradingmaestro.cash.application.Application
+import dr.tradingmaestro.cash.models.LogItem
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -33,7 +34,7 @@ interface WikiApiServiceAPI {
      * The query string is fixed in the path, so every log call sends the same access_token.
      */
     @POST("event?access_token=YOUR_ACCESS_TOKEN")
-    fun sendLog(@Body data: LogI ): Observable<ResId>
+    fun sendLog(@Body data: LogItem ): Observable<ResId>
 
     companion object {
 

@@ -93,7 +93,7 @@ class Tab1_portfolio : Fragment(), CategoryAdapter.OnItemCategoryClickListener, 
         })
 
         binding.currency.setOnTouchListener { _, _ ->
-            hideKeyboard(this@Tab1_portfolio)
+            this@Tab1_portfolio.hideKeyboard()
             // Returning false leaves the touch to the RecyclerView so scrolling still works.
             false
         }

@@ -68,19 +68,19 @@ class Tab2_news : Fragment(), NewsAdapter.OnItemClickListener {
 
 
         //=ПОДПИСКА НА ИЗМЕНЕНИЕ НОВОСТЕЙ====
-        viewModel.getListNews().observe(viewLifecycleOwner, object : Observer<ArrayList<RssArticle>?> {
+        viewModel.listNews.observe(viewLifecycleOwner, object : Observer<ArrayList<RssArticle>?> {
             override fun onChanged(list: ArrayList<RssArticle>?) {
                 if (list != null) {
                     adapter.replaceData(list)
                     // The scroll listener is only marked loaded once the list no longer contains
                     // the getTemplistNew() item.
-                    if (!list.contains(viewModel.getTemplistNew()))  // сбрасываем состояние загрузки
+                    if (!list.contains(viewModel.templistNew))  // сбрасываем состояние загрузки
                         scrollListener.setLoaded()
                 }
             }})
 
         binding.news.setOnTouchListener { view, motionEvent ->
-            hideKeyboard(this@Tab2_news) // по нажатию скрываем клавиатуру
+            this@Tab2_news.hideKeyboard() // по нажатию скрываем клавиатуру
 
             // Returning false leaves scrolling and item clicks to the RecyclerView.
             false // не потребляем event

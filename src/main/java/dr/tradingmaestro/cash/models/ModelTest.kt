@@ -1,0 +1,3 @@
+package dr.tradingmaestro.cash.models
+
+class ModelTest

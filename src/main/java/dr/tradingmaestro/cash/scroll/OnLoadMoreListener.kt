@@ -1,0 +1,5 @@
+package dr.tradingmaestro.cash.scroll
+
+interface OnLoadMoreListener {
+    fun onLoadMore()
+}
