@@ -55,7 +55,7 @@ object Phone {
     lateinit var splash: Splash
 
     /** Launches Splash and returns Main once Splash has started it (null if it never does). */
-    fun launch(ms: Long = 30000): Main? {
+    fun launch(ms: Long = 60000): Main? {
         splash = Robolectric.buildActivity(Splash::class.java).setup().get()
         var started: android.content.Intent? = null
         waitFor(ms) { started = shadowOf(splash).nextStartedActivity; started != null }

@@ -38,9 +38,12 @@ class SplashTest {
         assertTrue(Phone.splash.isFinishing)
         assertEquals("fragment_tab1_portfolio", main.navController.currentDestination!!.label)
         assertEquals("1", MainFunc().getCountStart())
+        val logs = ShadowLog.getLogsForTag("DEFAULT").map { it.msg }
+        assertTrue(logs.contains(" - ПОДПИСЫВАЕМСЯ НА package=dr.tradingmaestro.cash"))
+        assertTrue(logs.any { it.startsWith("FACEBOOK DEEP LINK") })
 
         // the event log: a LogItem as JSON, with the launch count and the device's ids
-        val json = ShadowLog.getLogsForTag("DEFAULT").map { it.msg }.first { it.startsWith("ПАРАМЕТРЫ: itemString=") }
+        val json = logs.first { it.startsWith("ПАРАМЕТРЫ: itemString=") }
         val item = ModelLogItemPrepare.stringToClass(json.substringAfter("="))
         assertEquals("dr.tradingmaestro.cash", item.packageName)
         assertEquals("start dr.tradingmaestro.cash = 1 times", item.log)

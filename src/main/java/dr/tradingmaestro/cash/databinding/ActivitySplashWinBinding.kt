@@ -3,8 +3,6 @@ package dr.tradingmaestro.cash.databinding
 import android.view.View
 import androidx.databinding.DataBindingComponent
 
-abstract class ActivitySplashWinBinding(component: DataBindingComponent?, root: View) : BoundLayout(component, root) {
-    override fun setVariable(variableId: Int, value: Any?) = false
-}
+abstract class ActivitySplashWinBinding(component: DataBindingComponent?, root: View) : ScreenBinding(component, root)
 
 class ActivitySplashWinBindingImpl(component: DataBindingComponent?, root: View) : ActivitySplashWinBinding(component, root)

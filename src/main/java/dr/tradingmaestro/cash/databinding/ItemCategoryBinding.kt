@@ -13,20 +13,13 @@ import dr.tradingmaestro.cash.binding.categoryBindingBackground
 import dr.tradingmaestro.cash.binding.categoryBindingText
 import dr.tradingmaestro.cash.models.ItemCategory
 
-abstract class ItemCategoryBinding(component: DataBindingComponent?, root: View) : BoundLayout(component, root) {
+abstract class ItemCategoryBinding(component: DataBindingComponent?, root: View) :
+    BoundLayout<ItemCategory>(component, root, BR.category) {
     val itemCategory: ConstraintLayout = root.findViewById(R.id.itemCategory)
     val name: TextView = root.findViewById(R.id.name)
-    var category: ItemCategory? = null
-        set(value) {
-            field = value
-            rebind()
-        }
-
-    override fun setVariable(variableId: Int, value: Any?): Boolean {
-        if (variableId != BR.category) return false
-        category = value as ItemCategory?
-        return true
-    }
+    var category: ItemCategory?
+        get() = variable
+        set(value) { variable = value }
 
     companion object {
         @JvmStatic

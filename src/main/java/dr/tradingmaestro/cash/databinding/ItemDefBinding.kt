@@ -16,24 +16,17 @@ import dr.tradingmaestro.cash.binding.imgCurrBindingAdapter
 import dr.tradingmaestro.cash.binding.txtCurrBindingAdapter
 import dr.tradingmaestro.cash.models.ItemDef
 
-abstract class ItemDefBinding(component: DataBindingComponent?, root: View) : BoundLayout(component, root) {
+abstract class ItemDefBinding(component: DataBindingComponent?, root: View) :
+    BoundLayout<ItemDef>(component, root, BR.item) {
     val Constraint1: ConstraintLayout = root.findViewById(R.id.Constraint1)
     val img: CircleImageView = root.findViewById(R.id.img)
     val symbol: TextView = root.findViewById(R.id.symbol)
     val name: TextView = root.findViewById(R.id.name)
     val price: TextView = root.findViewById(R.id.price)
     val change: TextView = root.findViewById(R.id.change)
-    var item: ItemDef? = null
-        set(value) {
-            field = value
-            rebind()
-        }
-
-    override fun setVariable(variableId: Int, value: Any?): Boolean {
-        if (variableId != BR.item) return false
-        item = value as ItemDef?
-        return true
-    }
+    var item: ItemDef?
+        get() = variable
+        set(value) { variable = value }
 
     companion object {
         @JvmStatic

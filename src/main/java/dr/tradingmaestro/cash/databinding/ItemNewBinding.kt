@@ -14,23 +14,16 @@ import dr.tradingmaestro.cash.binding.imgMbNull
 import dr.tradingmaestro.cash.binding.txtMbNull
 import dr.tradingmaestro.cash.models.RssArticle
 
-abstract class ItemNewBinding(component: DataBindingComponent?, root: View) : BoundLayout(component, root) {
+abstract class ItemNewBinding(component: DataBindingComponent?, root: View) :
+    BoundLayout<RssArticle>(component, root, BR.item) {
     val Constraint1: ConstraintLayout = root.findViewById(R.id.Constraint1)
     val image: RoundedImageView = root.findViewById(R.id.image)
     val title: TextView = root.findViewById(R.id.title)
     val date: TextView = root.findViewById(R.id.date)
     val description: TextView = root.findViewById(R.id.description)
-    var item: RssArticle? = null
-        set(value) {
-            field = value
-            rebind()
-        }
-
-    override fun setVariable(variableId: Int, value: Any?): Boolean {
-        if (variableId != BR.item) return false
-        item = value as RssArticle?
-        return true
-    }
+    var item: RssArticle?
+        get() = variable
+        set(value) { variable = value }
 
     companion object {
         @JvmStatic
