@@ -13,6 +13,7 @@ import dr.tradingmaestro.cash.tabs.Tab2_news
 import dr.tradingmaestro.cash.tabs.Tab3_education
 import dr.tradingmaestro.cash.tabs.Tab4_autotrading
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,7 +51,8 @@ class MainTest {
         assertEquals("fragment_tab2_news" to R.id.news, label to checked())
         bar.selectedItemId = R.id.portfolio
         assertEquals("fragment_tab1_portfolio" to R.id.portfolio, label to checked())
-        assertEquals(R.id.tab1_portfolio, main.navController.previousBackStackEntry?.destination?.id ?: R.id.tab1_portfolio)
+        // popped back, not stacked: nothing lies below the portfolio
+        assertNull(main.navController.previousBackStackEntry)
 
         bar.selectedItemId = R.id.autotrading
         assertEquals("fragment_reg", label)
