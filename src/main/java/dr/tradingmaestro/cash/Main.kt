@@ -81,7 +81,7 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
     val mainFunc = MainFunc()
     /**
      * Counts down 7 s with a tick each second. Only onFinish matters: it opens the registration
-     * dialog.
+     * dialog. onDestroy cancels it.
      */
     val timer = object: CountDownTimer(7000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
@@ -183,6 +183,12 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
     override fun onBackPressed() {
         LOGS.showLog("НАЖАЛИ BACK [Main]")
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        stopSec()
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
     fun toNew(url: String, title: String) {
@@ -287,7 +293,7 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
                     )
                     LOGS.showLog("REQUEST: par=" + par)
                     // Held in compositeDisposable together with any earlier requests from this
-                    // dialog.
+                    // dialog, and cancelled in onDestroy.
                     compositeDisposable += mainRepository.sendRequest(par)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -382,10 +388,14 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
                         codesList.add(item.dialCode + "#" + item.name + "#" + item.flag + "#" + item.isoCode)
                     ++cnt
                 }
-                // Nothing matched the whole number: match by its first digit only
+                // Nothing matched the whole number: match by its first digit only. A first
+                // character other than 1–9 (e.g. "0") lists every country, so the list is never
+                // empty.
                 if (codesList.size == 0) {
                     countries.forEach {item ->
-                        val text = "+" + phone.text.toString().substring(0, 1)
+                        var text = "+" + phone.text.toString().substring(0, 1)
+                        if (text.indexOfAny(charArrayOf('1','2','3','4','5','6','7','8','9')) < 0)
+                            text = ""
                         val t1 = item.dialCode + ""
                         if (text.isEmpty() || text.contains(t1) || t1.contains(text))
                             codesList.add(item.dialCode + "#" + item.name + "#" + item.flag + "#" + item.isoCode)

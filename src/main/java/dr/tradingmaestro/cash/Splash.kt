@@ -127,7 +127,7 @@ class Splash : AppCompatActivity() {
     private fun checkModerLocal() {
         try {
             timeZone = TimeZone.getDefault().toString()
-            timeZone = Locale.getDefault().language.toString()
+            lang = Locale.getDefault().language.toString()
         } catch (e: Exception) {
         }
         try {
@@ -213,7 +213,10 @@ class Splash : AppCompatActivity() {
             override fun onConversionDataFail(error: String?) {
                 LOGS.showLog("APPFLYER: error onConversionDataFail :  $error")
                 viewModel.sendLog("getAppsFlyer ERROR info[${packageName}]")
-                checkModerLocal()
+                if (!alreadyLaunch) {
+                    alreadyLaunch = true
+                    checkModerLocal()
+                }
             }
 
             override fun onAppOpenAttribution(data: MutableMap<String, String>?) {
@@ -304,8 +307,10 @@ class Splash : AppCompatActivity() {
             )
         } else {
             val mTelephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            return if (mTelephony.deviceId != null) {
-                mTelephony.deviceId
+            // Without the phone-state permission deviceId throws; ANDROID_ID is used then.
+            val deviceId = try { mTelephony.deviceId } catch (e: SecurityException) { null }
+            return if (deviceId != null) {
+                deviceId
             } else {
                 Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             }

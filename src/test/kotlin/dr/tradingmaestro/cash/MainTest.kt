@@ -12,6 +12,7 @@ import dr.tradingmaestro.cash.tabs.Tab1_portfolio
 import dr.tradingmaestro.cash.tabs.Tab2_news
 import dr.tradingmaestro.cash.tabs.Tab3_education
 import dr.tradingmaestro.cash.tabs.Tab4_autotrading
+import dr.tradingmaestro.cash.viewModel.HeadViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -22,17 +23,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
     private lateinit var main: Main
+    private lateinit var controller: ActivityController<Main>
 
     @Before
     fun start() {
         Phone.boot()
-        main = Robolectric.buildActivity(Main::class.java).setup().get()
+        controller = Robolectric.buildActivity(Main::class.java).setup()
+        main = controller.get()
     }
 
     private val label get() = main.navController.currentDestination!!.label.toString()
@@ -96,6 +101,9 @@ class MainTest {
         tab.binding.search.setText("sol")
         Phone.pass(700)
         assertEquals(listOf("SOLUSD"), adapter.items.map { it.symbol })
+        tab.binding.search.setText("eth ")
+        Phone.pass(700)
+        assertEquals(listOf("ETHUSD"), adapter.items.map { it.symbol })
         tab.binding.search.setText("")
         Phone.pass(700)
         assertEquals(4, adapter.itemCount)
@@ -120,6 +128,19 @@ class MainTest {
 
         shown<Tab2_news>().onItemClick(RssArticle(null, "no link", null, null, null, null, null, null, null, null, null, null))
         assertEquals("Error Link", ShadowToast.getTextOfLatestToast())
+
+        // a failed fetch ends the loading: the placeholder row goes
+        val tab = shown<Tab2_news>()
+        HeadViewModel::class.java.getDeclaredField("url").apply { isAccessible = true }.set(tab.viewModel, "https://www.investing.com/rss/none.rss")
+        tab.loadMoreData()
+        assertTrue(Phone.waitFor(20000) { tab.viewModel.listNews.value!!.isEmpty() })
+    }
+
+    @Test
+    fun aClosedMainOpensNoRegistrationDialog() {
+        controller.pause().stop().destroy()
+        Phone.pass(7500)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

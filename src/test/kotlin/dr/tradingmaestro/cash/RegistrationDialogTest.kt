@@ -48,7 +48,7 @@ class RegistrationDialogTest {
 
     @Test
     fun aValidFormSendsTheOrderAndClosesTheDialog() {
-        assertEquals(240, countries.adapter.count)
+        assertEquals(239, countries.adapter.count)
         assertEquals("Germany (+49)", Phone.texts(countries.selectedView).single())
         assertTrue(Phone.waitFor(5000) { countries.selectedView.findViewById<ImageView>(R.id.image_flag).drawable != null })
         assertEquals("49", phone.text.toString())
@@ -82,6 +82,11 @@ class RegistrationDialogTest {
         assertTrue(dialCodes().all { it.startsWith("+9") })
 
         phone.setText("0")
-        assertEquals(240, dialCodes().size)
+        assertEquals(239, dialCodes().size)
+
+        // a leading zero holds no dial code: every country stays, and the next digit still filters
+        phone.setText("05")
+        phone.setText("051")
+        assertEquals(239, dialCodes().size)
     }
 }

@@ -2,6 +2,8 @@ package dr.tradingmaestro.cash
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Build
+import android.telephony.TelephonyManager
 import android.widget.Button
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -55,6 +58,20 @@ class SplashTest {
         MainFunc().setNaming("campaign_sub")
         assertTrue(Phone.launch(0) != null)
         assertEquals("2", MainFunc().getCountStart())
+    }
+
+    @Test
+    fun belowAndroid10WithoutThePhonePermissionTheAndroidIdNamesTheDevice() {
+        val splash = Robolectric.buildActivity(Splash::class.java).get()
+        shadowOf(Phone.app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setReadPhoneStatePermission(false)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            assertEquals("a1b2c3d4e5f60718", splash.getIMEI(Phone.app))
+            assertEquals("a1b2c3d4e5f60718", Splash.getViewModel(splash).getIMEI(Phone.app))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test

@@ -203,7 +203,6 @@ val COUNTY_CODE = mutableListOf<CountryCode>(
     CountryCode("San Marino","SM","+378"),
     CountryCode("Senegal","SN","+221"),
     CountryCode("Somalia","SO","+252"),
-    CountryCode("Somalia","SO","+252"),
     CountryCode("Suriname","SR","+597"),
     CountryCode("São Tomé & Príncipe","ST","+239"),
     CountryCode("El Salvador","SV","+503"),

@@ -151,14 +151,21 @@ class Tab1_portfolio : Fragment(), CategoryAdapter.OnItemCategoryClickListener, 
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // Detaches the adapters, which outlive the view, so they no longer hold the old lists.
+        binding.currency.adapter = null
+        binding.categories.adapter = null
+        super.onDestroyView()
+    }
+
     fun searchFilters() {
         try {
             val tempArray = ArrayList<ItemDef>()
             // A null currency list throws here, and the catch leaves the adapter's contents
             // unchanged.
             for (i in viewModel.listCurrency.value!!) {
-                if (containsIgnoreCase(i.name, binding.search.text.toString()) ||
-                    containsIgnoreCase(i.symbol, binding.search.text.toString())
+                if (containsIgnoreCase(i.name, binding.search.text.toString().trim()) ||
+                    containsIgnoreCase(i.symbol, binding.search.text.toString().trim())
                 ) tempArray.add(i)
             }
             adapter.replaceData(tempArray)

@@ -100,6 +100,12 @@ class Tab2_news : Fragment(), NewsAdapter.OnItemClickListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // Detaches the adapter, which outlives the view, so it no longer holds the old list.
+        binding.news.adapter = null
+        super.onDestroyView()
+    }
+
 //=====================================================================================================================
     fun loadMoreData(){
         // Every load empties the VM list before getRss, so the adapter always receives a full

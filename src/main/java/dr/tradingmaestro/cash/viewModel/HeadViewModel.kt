@@ -53,8 +53,8 @@ class HeadViewModel(
         true
     )
     fun getRss(ctx: Context) {
-        // The placeholder is shown before the feed is fetched. It is removed only after getChannel
-        // succeeds.
+        // The placeholder is shown before the feed is fetched. It is removed once getChannel
+        // succeeds or fails.
         addEmptyNew()
         val parser = Parser.Builder()
             .context(ctx)
@@ -86,6 +86,7 @@ class HeadViewModel(
             } catch (e : Exception) {
                 LOGS.showLog("RSS ERROR}")
                 e.printStackTrace()
+                removeEmptyNew()
             }
         }
     }
@@ -116,7 +117,7 @@ class HeadViewModel(
             0, 0, "", 0.0, 0.0,
             "", "", "", 0, 0, "", true)
 
-    var act: Activity? = act
+    var act: Context? = act.applicationContext
 
     // add template-element to viewModel currency [ array ] (empty feed)
     private fun addEmpty() {
@@ -273,9 +274,10 @@ class HeadViewModel(
                 context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
             // Reading deviceId below Q needs the phone-state permission and throws a
-            // SecurityException without it.
-            if (telephonyManager.deviceId != null) {
-                imei = telephonyManager.deviceId
+            // SecurityException without it; ANDROID_ID is used then.
+            val deviceId = try { telephonyManager.deviceId } catch (e: SecurityException) { null }
+            if (deviceId != null) {
+                imei = deviceId
             } else {
                 imei  = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             }
@@ -286,8 +288,9 @@ class HeadViewModel(
     fun sendLog(log: String) {
 
         val model = Build.MODEL
-        // act comes from the constructor. Each !! throws if it has since been set to null.
-        val UID = AppsFlyerLib.getInstance().getAppsFlyerUID(act!!.application)
+        // act is the application context of the constructor's activity, so the view model does
+        // not keep the activity. Each !! throws if act has since been set to null.
+        val UID = AppsFlyerLib.getInstance().getAppsFlyerUID(act!!)
         val uniqueID = getIMEI(act!!) + ""
         val androidID = Settings.Secure.getString(act!!.contentResolver, Settings.Secure.ANDROID_ID)
         val packageName = act!!.packageName
