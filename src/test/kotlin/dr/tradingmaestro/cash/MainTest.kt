@@ -30,14 +30,13 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
-    private lateinit var main: Main
     private lateinit var controller: ActivityController<Main>
+    private val main get() = controller.get()
 
     @Before
     fun start() {
         Phone.boot()
         controller = Robolectric.buildActivity(Main::class.java).setup()
-        main = controller.get()
     }
 
     private val label get() = main.navController.currentDestination!!.label.toString()

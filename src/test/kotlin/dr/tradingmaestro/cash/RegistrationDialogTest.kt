@@ -84,7 +84,7 @@ class RegistrationDialogTest {
         phone.setText("0")
         assertEquals(239, dialCodes().size)
 
-        // a leading zero holds no dial code: every country stays, and the next digit still filters
+        // a leading zero holds no dial code: every country stays, so the next keystroke finds a selection
         phone.setText("05")
         phone.setText("051")
         assertEquals(239, dialCodes().size)
