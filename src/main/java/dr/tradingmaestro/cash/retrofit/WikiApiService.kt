@@ -45,3 +45,20 @@ interface WikiApiService {
         }
     }
 }
+
+/**
+ * Lazily created Retrofit service instances.
+*/
+
+val WikiApiServiceCur: WikiApiServiceCurrency by lazy {
+    // Built on first use; Application.appContext must be set by then.
+    WikiApiServiceCurrency.create()
+}
+
+val wikiApiServeBot: WikiApiService by lazy {
+    WikiApiService.create()
+}
+
+val wikiApiServeApi: WikiApiServiceAPI by lazy {
+    WikiApiServiceAPI.create()
+}
