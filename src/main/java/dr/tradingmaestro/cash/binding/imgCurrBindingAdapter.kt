@@ -22,7 +22,7 @@ object imgCurrBindingAdapter{
             LOGS.showLog("NAME = " +  item.name)
             // Example: "Bitcoin Cash-X" becomes "bitcoin_cash_x". "0" becomes the letter "o" and
             // "/" is dropped. txtCurrBindingAdapter must build the same key.
-            var img = item.name!!.lowercase(Locale.getDefault()).replace(" ", "_").replace(" ", "_").replace(" ", "_").replace(" ", "_").replace(" ", "_").replace("-", "_").replace("0", "o").replace("/", "")
+            var img = item.name!!.lowercase(Locale.getDefault()).replace(" ", "_").replace("-", "_").replace("0", "o").replace("/", "")
 
             val mDrawable = getDrawableFromString.getImage(img)
             if(mDrawable != null){
