@@ -22,23 +22,15 @@ class CategoryAdapter(
      */
     lateinit var ctx: Context
 
-    class ViewHolder(binding: ItemCategoryBinding) : RecyclerView.ViewHolder(binding.root) {
-        private var binding: ItemCategoryBinding? = null
-
-        init {
-            this.binding = binding
-        }
-
+    class ViewHolder(private val binding: ItemCategoryBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(repo: ItemCategory, listener: OnItemCategoryClickListener?) {
-            // The binding is assigned in init and never cleared, so these non-null assertions
-            // hold.
-            binding!!.category = repo
+            binding.category = repo
             if (listener != null) {
-                binding!!.itemCategory.setOnClickListener { _ ->
+                binding.itemCategory.setOnClickListener { _ ->
                     listener.onItemCategoryClick(layoutPosition, repo)
                 }
             }
-            binding!!.executePendingBindings()
+            binding.executePendingBindings()
         }
     }
 

@@ -25,20 +25,14 @@ class CurrencyAdapter(
      */
     var func: MainFunc = Application.appFunction
 
-    class ViewHolder(binding: ItemDefBinding) : RecyclerView.ViewHolder(binding.root) {
-        private var binding: ItemDefBinding? = null
-
-        init {
-            this.binding = binding
-        }
-
+    class ViewHolder(private val binding: ItemDefBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(repo: ItemDef, listener: OnItemClickListener?) {
-            binding!!.item = repo
+            binding.item = repo
             if (listener != null) {
                 // The click reports the item bound here, captured when the row was bound.
-                binding!!.Constraint1.setOnClickListener { _ -> listener.onItemClick(repo) }
+                binding.Constraint1.setOnClickListener { _ -> listener.onItemClick(repo) }
             }
-            binding!!.executePendingBindings()
+            binding.executePendingBindings()
         }
     }
 

@@ -22,20 +22,14 @@ class NewsAdapter(
     lateinit var ctx: Context
     var func: MainFunc = Application.appFunction
 
-    class ViewHolder(binding: ItemNewBinding) : RecyclerView.ViewHolder(binding.root) {
-        private var binding: ItemNewBinding? = null
-
-        init {
-            this.binding = binding
-        }
-
+    class ViewHolder(private val binding: ItemNewBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(repo: RssArticle, listener: OnItemClickListener?) {
-            binding!!.item = repo
+            binding.item = repo
             if (listener != null) {
                 // The click reports the article bound here, captured when the row was bound.
-                binding!!.Constraint1.setOnClickListener { _ -> listener.onItemClick(repo) }
+                binding.Constraint1.setOnClickListener { _ -> listener.onItemClick(repo) }
             }
-            binding!!.executePendingBindings()
+            binding.executePendingBindings()
         }
     }
 
