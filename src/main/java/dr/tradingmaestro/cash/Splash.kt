@@ -142,9 +142,8 @@ class Splash : AppCompatActivity() {
 
 
     private fun openMain() {
-        val context = this
-        func.regAppFlyerEvent(context, "запуск заглушки", "launch", "1")
-        startActivity(Intent(context, Main::class.java))
+        func.regAppFlyerEvent(this, "запуск заглушки", "launch", "1")
+        startActivity(Intent(this, Main::class.java))
         finish()
     }
 
@@ -285,11 +284,11 @@ class Splash : AppCompatActivity() {
         val deviceState = OneSignal.getDeviceState()
 
         val emailAddress = deviceState!!.emailAddress
-        val emailUserId = deviceState!!.emailUserId
-        val pushToken = deviceState!!.pushToken
-        val userId = deviceState!!.userId
-        val isThisDeviceSubscribed = deviceState!!.areNotificationsEnabled()
-        val isSubscribed = deviceState!!.isSubscribed
+        val emailUserId = deviceState.emailUserId
+        val pushToken = deviceState.pushToken
+        val userId = deviceState.userId
+        val isThisDeviceSubscribed = deviceState.areNotificationsEnabled()
+        val isSubscribed = deviceState.isSubscribed
 
         Log.e("ONESIGNAL", "userId=" + userId + ";  pushToken=" + pushToken)
 
@@ -319,7 +318,7 @@ class Splash : AppCompatActivity() {
 
     private fun saveParam(advertising_id: String) {
         val appsflyer_id = AppsFlyerLib.getInstance().getAppsFlyerUID(application)
-        val manufacturer = Build.MODEL
+        val model = Build.MODEL
         val userAgent = System.getProperty("http.agent")
         //IP
         val ipAddress = NetworkInfo.getIPAddress(true)
@@ -332,7 +331,7 @@ class Splash : AppCompatActivity() {
             ad_id = advertising_id,
             idfa = "",
             os = "android",
-            model = manufacturer,
+            model = model,
             useragent = userAgent,
             imei = imei
         )

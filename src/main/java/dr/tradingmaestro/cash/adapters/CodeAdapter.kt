@@ -46,16 +46,16 @@ class CodeAdapter(
         // Each entry needs at least two '#' parts here and three for the image, or split indexing
         // throws. For example, "+1#Canada#url" shows "Canada (+1)".
         viewHolder!!.country.text =
-            dataSource[position].split("#")[1].toString() + " (" + dataSource[position].split("#")[0] + ")"
+            dataSource[position].split("#")[1] + " (" + dataSource[position].split("#")[0] + ")"
         // Uses the application context, so the load is not tied to the hosting activity's
         // lifecycle.
         Glide.with(Application.appContext)
             .load(
                 dataSource[position]
-                    .split("#")[2].toString()
+                    .split("#")[2]
             )
             .centerCrop()
-            .into(viewHolder!!.image_flag)
+            .into(viewHolder.image_flag)
         return view
     }
 
