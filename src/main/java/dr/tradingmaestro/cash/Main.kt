@@ -253,7 +253,7 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
     }
 
     fun showAlert() {
-        val dialogBuilder = AlertDialog.Builder(this).create()
+        val dialog = AlertDialog.Builder(this).create()
         val inflater = this.layoutInflater
         val dialogView: View = inflater.inflate(R.layout.alert_dialog, null)
 
@@ -308,17 +308,17 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
                             override fun onNext(data: RequestResult) {
                                 LOGS.showLog("sendRequest result=|" + data + "|")
                                 mainFunc.setRegOk()
-                                dialogBuilder.dismiss()
+                                dialog.dismiss()
                             }
                         })
                 }
             }})
 
-        dialogBuilder.setView(dialogView)
+        dialog.setView(dialogView)
         // The user cannot dismiss the dialog. It closes only in onNext after a successful send,
         // and an error only logs, so the user can press the button again.
-        dialogBuilder.setCancelable(false)
-        dialogBuilder.show()
+        dialog.setCancelable(false)
+        dialog.show()
 
         val jsonFile = getJsonDataFromAsset(Application.appContext)
         countries = Gson().fromJson(jsonFile, object : TypeToken<List<ItemCountryInfo>>() {}.type)
@@ -368,10 +368,9 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
 
             override fun onTextChanged(s: CharSequence, start: Int,
                                        before: Int, count: Int) {
-                var ac = ""
                 // Name of the country selected before filtering, so the selection can be kept.
-                ac = citycode.selectedItem.toString().split("#")[1]
-                LOGS.showLog("АКТУАЛЬНЫЙ = " + ac)
+                val selectedName = citycode.selectedItem.toString().split("#")[1]
+                LOGS.showLog("АКТУАЛЬНЫЙ = " + selectedName)
 
                 codesList = mutableListOf()
                 cnt = 0
@@ -381,10 +380,10 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
                     // country is listed.
                     if (text.indexOfAny(charArrayOf('1','2','3','4','5','6','7','8','9')) < 0)
                         text = ""
-                    val t1 = item.dialCode + ""
+                    val dialCode = item.dialCode + ""
                     // Keeps a country if the number contains its dial code ("+4420…" keeps "+44")
                     // or the dial code contains the typed prefix ("+4" keeps "+44").
-                    if (text.isEmpty() || text.contains(t1) || t1.contains(text))
+                    if (text.isEmpty() || text.contains(dialCode) || dialCode.contains(text))
                         codesList.add(item.dialCode + "#" + item.name + "#" + item.flag + "#" + item.isoCode)
                     ++cnt
                 }
@@ -396,8 +395,8 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
                         var text = "+" + phone.text.toString().substring(0, 1)
                         if (text.indexOfAny(charArrayOf('1','2','3','4','5','6','7','8','9')) < 0)
                             text = ""
-                        val t1 = item.dialCode + ""
-                        if (text.isEmpty() || text.contains(t1) || t1.contains(text))
+                        val dialCode = item.dialCode + ""
+                        if (text.isEmpty() || text.contains(dialCode) || dialCode.contains(text))
                             codesList.add(item.dialCode + "#" + item.name + "#" + item.flag + "#" + item.isoCode)
                     }
                 }
@@ -405,8 +404,8 @@ class Main : AppCompatActivity(), CodeAdapter.OnItemClickListener {
                 // absent, actIndex keeps its earlier value.
                 cnt = 0
                 codesList.forEach {item ->
-                    val na = item.split("#")[1]
-                    if (na == ac)
+                    val countryName = item.split("#")[1]
+                    if (countryName == selectedName)
                         actIndex = cnt
                     ++cnt
                 }

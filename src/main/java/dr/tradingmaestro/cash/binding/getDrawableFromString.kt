@@ -9,15 +9,15 @@ class getDrawableFromString {
     companion object {
         fun getImage(s: String?): Drawable? {
             val context: Context? = Application.contextApp
-            var number: Drawable? = null
+            var drawable: Drawable? = null
             try {
                 // getIdentifier returns 0 when no drawable matches, and getDrawable then throws.
                 // The catch turns that, or a null context, into a null result.
-                number = context!!.resources.getDrawable(context.resources.getIdentifier(s, "drawable", context.packageName))
+                drawable = context!!.resources.getDrawable(context.resources.getIdentifier(s, "drawable", context.packageName))
             } catch (e: Exception) {
 
             }
-            return number
+            return drawable
 
         }
     }

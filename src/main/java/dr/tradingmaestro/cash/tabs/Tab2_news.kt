@@ -73,7 +73,7 @@ class Tab2_news : Fragment(), NewsAdapter.OnItemClickListener {
                 if (list != null) {
                     adapter.replaceData(list)
                     // The scroll listener is only marked loaded once the list no longer contains
-                    // the getTemplistNew() item.
+                    // the templistNew item.
                     if (!list.contains(viewModel.templistNew))  // сбрасываем состояние загрузки
                         scrollListener.setLoaded()
                 }

@@ -117,7 +117,7 @@ class HeadViewModel(
             0, 0, "", 0.0, 0.0,
             "", "", "", 0, 0, "", true)
 
-    var act: Context? = act.applicationContext
+    var context: Context? = act.applicationContext
 
     // add template-element to viewModel currency [ array ] (empty feed)
     private fun addEmpty() {
@@ -288,12 +288,12 @@ class HeadViewModel(
     fun sendLog(log: String) {
 
         val model = Build.MODEL
-        // act is the application context of the constructor's activity, so the view model does
-        // not keep the activity. Each !! throws if act has since been set to null.
-        val UID = AppsFlyerLib.getInstance().getAppsFlyerUID(act!!)
-        val uniqueID = getIMEI(act!!) + ""
-        val androidID = Settings.Secure.getString(act!!.contentResolver, Settings.Secure.ANDROID_ID)
-        val packageName = act!!.packageName
+        // context is the application context of the constructor's activity, so the view model
+        // does not keep the activity. Each !! throws if context has since been set to null.
+        val UID = AppsFlyerLib.getInstance().getAppsFlyerUID(context!!)
+        val uniqueID = getIMEI(context!!)
+        val androidID = Settings.Secure.getString(context!!.contentResolver, Settings.Secure.ANDROID_ID)
+        val packageName = context!!.packageName
 
         val item = LogItem(packageName, model, UID, uniqueID, log, androidID)
 
