@@ -283,12 +283,8 @@ class Splash : AppCompatActivity() {
 
         val deviceState = OneSignal.getDeviceState()
 
-        val emailAddress = deviceState!!.emailAddress
-        val emailUserId = deviceState.emailUserId
-        val pushToken = deviceState.pushToken
+        val pushToken = deviceState!!.pushToken
         val userId = deviceState.userId
-        val isThisDeviceSubscribed = deviceState.areNotificationsEnabled()
-        val isSubscribed = deviceState.isSubscribed
 
         Log.e("ONESIGNAL", "userId=" + userId + ";  pushToken=" + pushToken)
 
@@ -379,7 +375,7 @@ class Splash : AppCompatActivity() {
     companion object VM {
         fun getViewModel(activity: FragmentActivity): HeadViewModel {
             return ViewModelProviders.of(activity, object : ViewModelProvider.Factory {
-                @SuppressWarnings("unchecked")
+                @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel?> create(aClass: Class<T>): T {
                     return HeadViewModel(activity.application, activity, "Splash") as T
                 }
@@ -388,7 +384,7 @@ class Splash : AppCompatActivity() {
 
         fun getViewModelFragment(fragment: Fragment, activity: FragmentActivity, title: String = ""): HeadViewModel {
             return ViewModelProviders.of(fragment, object : ViewModelProvider.Factory {
-                @SuppressWarnings("unchecked")
+                @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel?> create(aClass: Class<T>): T {
                     return HeadViewModel(activity.application, activity, title) as T
                 }

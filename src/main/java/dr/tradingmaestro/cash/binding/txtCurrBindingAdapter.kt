@@ -15,8 +15,8 @@ object txtCurrBindingAdapter{
     fun txtCurrBindingAdapter(view: TextView, item: ItemDef) {
         // The symbol text appears only when no drawable matches the name. The key must match
         // imgCurrBindingAdapter's, or icon and symbol both show or both hide.
-        if(item.name != null && item.name != "null" && item.name!!.isNotEmpty()){
-            val img = item.name!!.lowercase(Locale.getDefault()).replace(" ", "_").replace("-", "_").replace("0", "o").replace("/", "")
+        if(item.name != null && item.name != "null" && item.name.isNotEmpty()){
+            val img = item.name.lowercase(Locale.getDefault()).replace(" ", "_").replace("-", "_").replace("0", "o").replace("/", "")
             val mDrawable = getDrawableFromString.getImage(img)
 
             if(mDrawable != null){
